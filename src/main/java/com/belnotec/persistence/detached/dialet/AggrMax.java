@@ -1,0 +1,54 @@
+package com.belnotec.persistence.detached.dialet;
+
+import com.belnotec.persistence.detached.model.VoMapping;
+import com.belnotec.persistence.detached.model.columntype.Column;
+
+public class AggrMax extends Aggregate
+{
+	private static final long serialVersionUID = 5872302711392587376L;
+	
+	private String fieldName;
+	private String alias;
+	
+	public AggrMax(String fieldName, String alias)
+	{
+		this.fieldName = fieldName;
+		this.alias = alias;
+	}
+		
+	@Override
+	public String getColumnName(VoMapping mapping)
+	{
+		Column column = mapping.getColumnByFieldName(fieldName);
+		return column.getFullColumnName();
+	}
+
+	/**
+	 * Example: field amount with alias m gives MAX(full column name of amount) as m; the alias is
+	 * added only when withAlias is true.
+	 */
+	@Override
+	public String aggrFunc(VoMapping mapping, boolean withAlias)
+	{
+		StringBuilder sb = new StringBuilder().append("MAX(")
+				.append(this.getColumnName(mapping)).append(")");
+		if(withAlias)
+		{
+			sb.append(" as ").append(this.alias);
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * Uses the raw field name and always adds the alias, so the result differs from aggrFunc
+	 * output.
+	 */
+	@Override
+	public String toString()
+	{
+		StringBuilder sb = new StringBuilder().append("MAX(")
+				.append(this.fieldName).append(")").append(" as ").append(this.alias);
+		return sb.toString();
+	}
+
+}

@@ -1,0 +1,139 @@
+package com.belnotec.persistence.detached.model.columntype;
+
+import com.belnotec.persistence.detached.DatabaseType;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Maps a Boolean field to "boolean" on PostgreSQL and "bit" elsewhere. A SQLException is logged,
+ * and the read returns null.
+ */
+public class BooleanColumn extends Column<Boolean> {
+
+    private static final long serialVersionUID = -1039272427437934640L;
+
+    private static final Logger logger = Logger.getLogger(BooleanColumn.class);
+
+    /**
+     * <b>Description : </b>Boolean column constructor<br>
+     *
+     * @param fieldName
+     * @param columnName
+     */
+    public BooleanColumn(String fieldName, String columnName) {
+        super(fieldName, columnName);
+    }
+
+    @Override
+    public Boolean _getDbValue(ResultSet rs, int index) {
+        try {
+            // getBoolean returns false for SQL NULL, so wasNull, called right after it, is what
+            // tells NULL from false.
+            Boolean result = rs.getBoolean(index);
+            if (!rs.wasNull()) {
+                return result;
+            } else {
+                return null;
+            }
+        } catch (SQLException e) {
+            logger.error("", e);
+            return null;
+        }
+    }
+
+    @Override
+    public void _setDbValue(PreparedStatement ps, int index, Boolean value) {
+        try {
+            if (value != null) {
+                ps.setBoolean(index, value);
+            } else {
+                // A null value is bound as a typed BOOLEAN null.
+                ps.setNull(index, Types.BOOLEAN);
+            }
+        } catch (SQLException e) {
+            logger.error("", e);
+        }
+    }
+
+    @Override
+    public Boolean _getDbValueByColumnName(ResultSet rs) {
+        String alias = this.getColumnName(DatabaseType.NO_CONNECTION);
+        try {
+            Boolean result = rs.getBoolean(alias);
+            if (!rs.wasNull()) {
+                return result;
+            } else {
+                return null;
+            }
+        } catch (SQLException e) {
+            logger.error("", e);
+            return null;
+        }
+    }
+
+    @Override
+    public Boolean _getDbValueByColumnAlias(ResultSet rs) {
+        String alias = this.getAliasName();
+        try {
+            Boolean result = rs.getBoolean(alias);
+            if (!rs.wasNull()) {
+                return result;
+            } else {
+                return null;
+            }
+        } catch (SQLException e) {
+            logger.error("", e);
+            return null;
+        }
+    }
+
+    @Override
+    public Column<Boolean> clone() {
+        BooleanColumn result = new BooleanColumn(this.getFieldName(), this.getColumnName(DatabaseType.NO_CONNECTION));
+        result.asEntity(this.getAsEntity()).asTable(this.getAsTable());
+        // Copies names, asEntity, asTable and the default only. readonly, notNull and comment are
+        // not carried over.
+        result.setDefaultValue(this.getDefaultValue());
+        return result;
+    }
+
+    @Override
+    public Class<Boolean> getColumnClass() {
+        return Boolean.class;
+    }
+
+    @Override
+    public String getSqlType(DatabaseType databaseType) {
+        if (DatabaseType.POSTGRESQL.equals(databaseType)) {
+            return new StringBuilder().append("boolean").toString();
+        }
+        return new StringBuilder().append("bit").toString();
+    }
+
+    @Override
+    public String getSqlDefaultValue(DatabaseType databaseType) {
+        if (this.defaultValue == null) {
+            return null;
+        } else if (DatabaseType.POSTGRESQL.equals(databaseType)) {
+            // Unboxing here never meets null, because the first branch already returned.
+            if (defaultValue) {
+                return "true";
+            } else {
+                return "false";
+            }
+        } else {
+            // Non-PostgreSQL columns are "bit", so the default is written as 1 or 0.
+            if (defaultValue) {
+                return "1";
+            } else {
+                return "0";
+            }
+        }
+    }
+
+}
