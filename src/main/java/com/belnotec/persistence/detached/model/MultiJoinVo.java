@@ -83,8 +83,9 @@ public class MultiJoinVo extends JoinVo<SimpleBaseVo, SimpleBaseVo> {
 		} else if (fa.equals("right")) {
 			result = joinVo.getRight();
 		}
-		// Recursion stops at the first non-JoinVo, which is returned even if path segments remain.
-		if (result != null && result instanceof JoinVo) {
+		// Recursion stops at the first non-JoinVo, which is returned even if path segments remain,
+		// and at the end of the path, whose JoinVo is returned.
+		if (result != null && result instanceof JoinVo && index > 0) {
 			return getObjectFromJoinVo(remain, (JoinVo) result);
 		}
 		return result;
