@@ -46,7 +46,9 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.sql.DataSource;
 
@@ -76,6 +78,8 @@ public class SimpleVoDao<V extends SimpleBaseVo> extends VoMapping<V> implements
 	 * Read once from the connection, because ColumnDbWrapper asks for it on every name.
 	 */
 	private transient DatabaseType databaseType;
+	@SuppressWarnings("rawtypes")
+	private transient Map<Field, SimpleVoDao> subqueryDaos;
 
 	public SimpleVoDao(Class<V> voClass) {
 		super(voClass.getAnnotation(Table.class).value());
@@ -106,6 +110,7 @@ public class SimpleVoDao<V extends SimpleBaseVo> extends VoMapping<V> implements
 		this.jdbcTemplate = new JdbcTemplate(dataSource);
 		this.transactionTemplate = new TransactionTemplate(new DataSourceTransactionManager(dataSource));
 		this.databaseType = null;
+		this.subqueryDaos = null;
 	}
 
 	@Override
@@ -218,25 +223,40 @@ public class SimpleVoDao<V extends SimpleBaseVo> extends VoMapping<V> implements
 	}
 
 	/**
+	 * The DAO of each Subquery field, given this data source; made on the first read.
+	 */
+	@SuppressWarnings("rawtypes")
+	private Map<Field, SimpleVoDao> getSubqueryDaos() {
+		if (subqueryDaos == null) {
+			Map<Field, SimpleVoDao> daos = new LinkedHashMap<Field, SimpleVoDao>();
+			for (Field field : fieldsOf(voClass)) {
+				Subquery subquery = field.getAnnotation(Subquery.class);
+				if (subquery != null) {
+					SimpleVoDao dao = (SimpleVoDao) newInstance(subquery.dao());
+					dao.setDataSource(dataSource);
+					daos.put(field, dao);
+				}
+			}
+			subqueryDaos = daos;
+		}
+		return subqueryDaos;
+	}
+
+	/**
 	 * Maps one row by alias, or by column name when initType is set, and fills its Subquery
 	 * fields through the linked DAO.
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private V mapRow(ResultSet rs, boolean initType) throws SQLException {
 		V vo = initType ? mapResultSetWithColumnName(rs, createObject(null)) : mapResultSet(rs, null);
-		for (Field field : fieldsOf(voClass)) {
-			Subquery subquery = field.getAnnotation(Subquery.class);
-			if (subquery == null) {
-				continue;
-			}
-			SimpleVoDao dao = (SimpleVoDao) newInstance(subquery.dao());
-			dao.setDataSource(dataSource);
+		for (Map.Entry<Field, SimpleVoDao> link : getSubqueryDaos().entrySet()) {
+			Field field = link.getKey();
 			DetachedCriteria dc = new DetachedCriteria();
 			try {
-				for (Join join : subquery.on()) {
+				for (Join join : field.getAnnotation(Subquery.class).on()) {
 					dc.where(Restrictions.eq(join.refKey(), PropertyUtils.getProperty(vo, join.key())));
 				}
-				List rows = dao.query(dc);
+				List rows = link.getValue().query(dc);
 				Object value = List.class.isAssignableFrom(field.getType()) ? rows : rows.isEmpty() ? null : rows.get(0);
 				PropertyUtils.setProperty(vo, field.getName(), value);
 			} catch (ReflectiveOperationException e) {

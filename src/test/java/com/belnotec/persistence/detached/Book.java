@@ -1,6 +1,7 @@
 package com.belnotec.persistence.detached;
 
 import com.belnotec.persistence.detached.annotation.Column;
+import com.belnotec.persistence.detached.annotation.Comment;
 import com.belnotec.persistence.detached.annotation.Join;
 import com.belnotec.persistence.detached.annotation.PrimaryKey;
 import com.belnotec.persistence.detached.annotation.Subquery;
@@ -22,6 +23,7 @@ public class Book extends SimpleVo {
 	@PrimaryKey(name = "id")
 	private Long id;
 	@Column(stringLength = 100, nvarchar = true)
+	@Comment("shown to readers")
 	private String title;
 	@Column(uuid = true, stringLength = 32)
 	private String code;

@@ -2,6 +2,7 @@ package com.belnotec.persistence.detached;
 
 import com.belnotec.persistence.detached.annotation.Column;
 import com.belnotec.persistence.detached.annotation.PrimaryKey;
+import com.belnotec.persistence.detached.annotation.Readonly;
 import com.belnotec.persistence.detached.annotation.Table;
 import com.belnotec.persistence.detached.model.SimpleBaseVo;
 
@@ -15,6 +16,15 @@ public class Chapter implements SimpleBaseVo {
 		public Dao() {
 			super(Chapter.class);
 		}
+	}
+
+	/**
+	 * The same table, read only.
+	 */
+	@Readonly
+	@Table("chapter")
+	public static class View extends Chapter {
+		private static final long serialVersionUID = 1L;
 	}
 
 	@PrimaryKey(name = "id")
