@@ -500,17 +500,17 @@ public class SimpleVoDao<V extends SimpleBaseVo> extends VoMapping<V> implements
 
 	@Override
 	public void delete(Serializable id) throws SQLException, Exception {
-		delete(Restrictions.eq(getPrimaryKey().getFieldName(), id));
+		deleteWhere(Restrictions.eq(getPrimaryKey().getFieldName(), id));
 	}
 
 	@Override
 	public void deleteAll(List<Serializable> ids) throws SQLException {
 		if (!ids.isEmpty()) {
-			delete(Restrictions.in(getPrimaryKey().getFieldName(), ids));
+			deleteWhere(Restrictions.in(getPrimaryKey().getFieldName(), ids));
 		}
 	}
 
-	private void delete(Restriction restriction) {
+	private void deleteWhere(Restriction restriction) {
 		String sql = "delete from " + getTableName(getDatabaseType()) + " where " + restriction.getQueryString(this);
 		jdbcTemplate.update(sql, restriction.getParameters(this).toArray());
 	}
