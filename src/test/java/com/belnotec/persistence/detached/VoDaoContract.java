@@ -375,9 +375,6 @@ abstract class VoDaoContract {
 	@Test
 	void urlQueriesOfAReadRow() throws Exception {
 		Book book = new Book("a b", 3);
-		// An EncryptedString read from NULL is not null, and its text is; toUrlQuery can not encode that.
-		book.setPassword(new EncryptedString());
-		book.getPassword().setValue("p");
 		Book read = dao.get(dao.insert(book));
 
 		assertTrue(dao.toUrlQueryByField(read).startsWith("title=a+b&code=" + read.getCode() + "&pages=3&"));

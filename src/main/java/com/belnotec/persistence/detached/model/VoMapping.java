@@ -313,7 +313,7 @@ public abstract class VoMapping<V extends SimpleBaseVo> implements DatabaseTypeR
 		for (Column<?> column : columnList) {
 			String fieldName = column.getFieldName();
 			Object value = column.getValue(object);
-			if (value != null) {
+			if (value != null && value.toString() != null) {
 				// The separator goes only before the second and later pairs, so there is no
 				// leading "&".
 				if (sb.length() > 0) {
@@ -343,7 +343,7 @@ public abstract class VoMapping<V extends SimpleBaseVo> implements DatabaseTypeR
 		for (Column<?> column : columnList) {
 			String columnName = column.getColumnName(DatabaseType.NO_CONNECTION);
 			Object value = column.getValue(object);
-			if (value != null) {
+			if (value != null && value.toString() != null) {
 				if (sb.length() > 0) {
 					sb.append("&");
 				}
