@@ -253,10 +253,14 @@ public class SimpleVoDao<V extends SimpleBaseVo> extends VoMapping<V> implements
 			Field field = link.getKey();
 			DetachedCriteria dc = new DetachedCriteria();
 			try {
+				boolean keyed = true;
 				for (Join join : field.getAnnotation(Subquery.class).on()) {
-					dc.where(Restrictions.eq(join.refKey(), PropertyUtils.getProperty(vo, join.key())));
+					Object key = PropertyUtils.getProperty(vo, join.key());
+					keyed &= key != null;
+					dc.where(Restrictions.eq(join.refKey(), key));
 				}
-				List rows = link.getValue().query(dc);
+				// a join on a null key matches no row
+				List rows = keyed ? link.getValue().query(dc) : new ArrayList();
 				Object value = List.class.isAssignableFrom(field.getType()) ? rows : rows.isEmpty() ? null : rows.get(0);
 				PropertyUtils.setProperty(vo, field.getName(), value);
 			} catch (ReflectiveOperationException e) {

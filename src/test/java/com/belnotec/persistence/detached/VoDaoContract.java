@@ -515,5 +515,8 @@ abstract class VoDaoContract {
 		assertEquals(lonely, rows.get(1).getId());
 		assertTrue(rows.get(1).getChapters().isEmpty());
 		assertNull(rows.get(1).getFirstChapter());
+		Book withoutKey = dao.query("select title from book where id = ?", true, lonely).get(0);
+		assertTrue(withoutKey.getChapters().isEmpty());
+		assertNull(withoutKey.getFirstChapter());
 	}
 }
