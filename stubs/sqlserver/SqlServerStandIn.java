@@ -6,8 +6,6 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
@@ -20,31 +18,15 @@ import org.h2.jdbcx.JdbcDataSource;
 /**
  * Stand-in for SQL Server, which cannot run on these machines: a DataSource over an in-memory H2
  * database in MSSQLServer mode, whose connections report the product name "Microsoft SQL Server"
- * and which defines IDENT_CURRENT(table) as the last identity value generated for that table.
+ * and read @@IDENTITY as H2's SCOPE_IDENTITY(), the last identity value generated in the session.
  * SQL Server itself is not tested.
  */
 public class SqlServerStandIn implements DataSource {
 
 	private final JdbcDataSource h2 = new JdbcDataSource();
 
-	public SqlServerStandIn(String name) throws SQLException {
+	public SqlServerStandIn(String name) {
 		h2.setURL("jdbc:h2:mem:" + name + ";MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;DB_CLOSE_DELAY=-1");
-		try (Connection con = h2.getConnection(); Statement st = con.createStatement()) {
-			st.execute("CREATE ALIAS IF NOT EXISTS IDENT_CURRENT FOR '" + SqlServerStandIn.class.getName() + ".identCurrent'");
-		}
-	}
-
-	/**
-	 * The identity base is the next value to be generated, so the last one is one increment less.
-	 */
-	public static Long identCurrent(Connection con, String table) throws SQLException {
-		try (PreparedStatement ps = con.prepareStatement("SELECT IDENTITY_BASE - IDENTITY_INCREMENT FROM INFORMATION_SCHEMA.COLUMNS"
-				+ " WHERE TABLE_NAME = ? AND IS_IDENTITY = 'YES'")) {
-			ps.setString(1, table);
-			try (ResultSet rs = ps.executeQuery()) {
-				return rs.next() ? rs.getLong(1) : null;
-			}
-		}
 	}
 
 	@Override
@@ -52,9 +34,24 @@ public class SqlServerStandIn implements DataSource {
 		Connection con = h2.getConnection();
 		return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] { Connection.class },
 				(proxy, method, args) -> {
-					Object result = invoke(con, method, args);
+					Object result = invoke(con, method, identity(args));
+					if ("createStatement".equals(method.getName())) {
+						Statement st = (Statement) result;
+						return Proxy.newProxyInstance(Statement.class.getClassLoader(), new Class<?>[] { Statement.class },
+								(p, m, a) -> invoke(st, m, identity(a)));
+					}
 					return "getMetaData".equals(method.getName()) ? metaData((DatabaseMetaData) result) : result;
 				});
+	}
+
+	/**
+	 * The SQL, the first argument of prepareStatement or execute, with @@IDENTITY in H2's words.
+	 */
+	private static Object[] identity(Object[] args) {
+		if (args != null && args.length > 0 && args[0] instanceof String) {
+			args[0] = ((String) args[0]).replace("@@IDENTITY", "SCOPE_IDENTITY()");
+		}
+		return args;
 	}
 
 	private static DatabaseMetaData metaData(DatabaseMetaData metaData) {

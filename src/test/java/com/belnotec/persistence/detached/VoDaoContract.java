@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.belnotec.persistence.detached.annotation.Table;
 import com.belnotec.persistence.detached.dialet.Aggregates;
 import com.belnotec.persistence.detached.dialet.DBLock;
 import com.belnotec.persistence.detached.dialet.DetachedCriteria;
@@ -19,13 +20,16 @@ import com.belnotec.persistence.detached.model.Principal;
 
 import java.io.Serializable;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -38,6 +42,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.cglib.proxy.Enhancer;
 import org.springframework.cglib.proxy.MethodProxy;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DelegatingDataSource;
 
 /**
  * The DAO tests; VoDaoTest runs them on MariaDB, PostgreSQL and the SQL Server stand-in.
@@ -50,6 +55,14 @@ abstract class VoDaoContract {
 	public static class PriceGroup {
 		Integer pages;
 		BigDecimal price;
+	}
+
+	/**
+	 * A vo class nested in another.
+	 */
+	@Table("book")
+	public static class NestedBook extends Book {
+		private static final long serialVersionUID = 1L;
 	}
 
 	private final DataSource dataSource;
@@ -119,6 +132,25 @@ abstract class VoDaoContract {
 		assertEquals(0, read.getVersionNo());
 		assertEquals(BookStatus.DRAFT, read.getStatus());
 		assertNotNull(read.getPublished());
+	}
+
+	@Test
+	void insertReadsItsOwnNewIdWhileAnotherSessionInserts() throws Exception {
+		SimpleVoDao<Book> racing = new SimpleVoDao<Book>(Book.class);
+		// another session inserts a row just before each statement, as the insert's new id select
+		racing.setDataSource(new DelegatingDataSource(dataSource) {
+			@Override
+			public Connection getConnection() throws SQLException {
+				Connection con = super.getConnection();
+				return (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] { Connection.class }, (proxy, method, args) -> {
+					if ("createStatement".equals(method.getName())) {
+						insert("Other", 2);
+					}
+					return method.invoke(con, args);
+				});
+			}
+		});
+		assertEquals("Dune", dao.get(racing.insert(new Book("Dune", 1))).getTitle());
 	}
 
 	@Test
@@ -267,6 +299,13 @@ abstract class VoDaoContract {
 	}
 
 	@Test
+	void aNestedVoClassIsReadAsAnyOther() throws Exception {
+		SimpleVoDao<NestedBook> nested = new SimpleVoDao<NestedBook>(NestedBook.class);
+		nested.setDataSource(dataSource);
+		assertEquals("Dune", nested.get(insert("Dune", 1)).getTitle());
+	}
+
+	@Test
 	void criteriaSelectAndCountRunThroughTheDao() throws Exception {
 		insert("a", 1);
 		insert("b", 2);
@@ -294,6 +333,7 @@ abstract class VoDaoContract {
 		List<Book> byAlias = dao.query("select title as title, create_user as createUser from book where pages > ?", false, 2);
 		assertEquals("Raw", byAlias.get(0).getTitle());
 		assertEquals("system", byAlias.get(0).getCreateUser());
+		assertThrows(RuntimeException.class, () -> dao.query("select title as pages from book where id = ?", false, id));
 		assertEquals(2, dao.count("select * from book"));
 		assertEquals(1, dao.count("select * from book where pages < ?", 2));
 	}
@@ -315,6 +355,8 @@ abstract class VoDaoContract {
 		assertEquals(Arrays.asList("beta", "Gamma"), titles(Restrictions.notEq("pages", 10)));
 		assertEquals(Arrays.asList("Alpha", "Gamma"), titles(Restrictions.in("pages", Arrays.asList(10, 30))));
 		assertEquals(Arrays.asList("Gamma"), titles(Restrictions.notIn("pages", 10, 20)));
+		assertEquals(Arrays.asList(), titles(Restrictions.in("pages", new HashSet<Integer>())));
+		assertEquals(3, titles(Restrictions.notIn("pages", new ArrayList<Integer>())).size());
 		assertEquals(Arrays.asList("beta", "Gamma"), titles(Restrictions.between("pages", 15, 35)));
 		assertEquals(Arrays.asList("beta"), titles(Restrictions.like("title", "b%")));
 		assertEquals(Arrays.asList("Alpha"), titles(Restrictions.ilike("title", "ALPHA")));

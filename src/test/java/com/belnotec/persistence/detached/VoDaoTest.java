@@ -2,12 +2,11 @@ package com.belnotec.persistence.detached;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belnotec.persistence.detached.model.columntype.Column;
-
-import java.sql.SQLException;
 
 import javax.sql.DataSource;
 
@@ -49,6 +48,11 @@ public class VoDaoTest {
 		assertTrue(dao.getColumnByFieldName("versionNo").isNotNull());
 		assertTrue(dao.getColumnByFieldName("note").isReadonly());
 		assertFalse(dao.getColumnByFieldName("title").isReadonly());
+		assertTrue(dao.getColumnByFieldName("versionNo").clone().isNotNull());
+		assertTrue(dao.getColumnByFieldName("note").clone().isReadonly());
+		assertEquals("shown to readers", dao.getColumnByFieldName("title").clone().getComment());
+		Column<?> code = dao.getColumnByFieldName("code").clone();
+		assertNotEquals(code.getDefaultValue(), code.getDefaultValue());
 		assertNull(dao.getColumnByFieldName("chapters"));
 		assertEquals("id", dao.getPrimaryKey().getFieldName());
 		for (Column<?> column : new SimpleVoDao<Chapter.View>(Chapter.View.class).getColumns()) {
@@ -72,7 +76,7 @@ public class VoDaoTest {
 
 	@Nested
 	class OnSqlServerStandIn extends VoDaoContract {
-		OnSqlServerStandIn() throws SQLException {
+		OnSqlServerStandIn() {
 			super(new SqlServerStandIn("detached"), "sqlserver");
 		}
 	}

@@ -62,6 +62,11 @@ public class RestrictionIn implements Restriction
 	public String getQueryString(VoMapping<? extends SimpleBaseVo> mapping)
 	{
 		Column<?> column = mapping.getColumnByFieldName(fieldName);
+		// "in ()" is no valid SQL; an empty list matches no row.
+		if (parameters.length == 0)
+		{
+			return "1 = 0";
+		}
 
 		StringBuilder instr = new StringBuilder();
 		// One placeholder per stored value, so three values give "in (?,?,?)".

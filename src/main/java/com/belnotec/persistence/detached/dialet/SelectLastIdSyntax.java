@@ -41,7 +41,8 @@ public class SelectLastIdSyntax extends DatabaseDependentSyntax {
 	@Override
 	protected String toSqlServer() 
 	{
-		// IDENT_CURRENT reports the last identity generated for the table in any session.
-		return "SELECT IDENT_CURRENT('" + table + "') AS \"new_id\"";
+		// @@IDENTITY is the last identity generated in this session. SCOPE_IDENTITY() would be
+		// null in a batch apart from the insert's.
+		return "SELECT @@IDENTITY AS \"new_id\"";
 	}
 }

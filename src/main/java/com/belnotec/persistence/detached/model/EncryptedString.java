@@ -9,6 +9,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Holds one string in both plain and encoded form. Either form is computed lazily from the other
@@ -93,7 +94,11 @@ public class EncryptedString implements Serializable {
 				contents.add(es.getValue());
 			}
 
-			String[] encryptedStrings = encoder.encode(contents.toArray(new String[contents.size()]));
+			String[] encryptedStrings = contents.toArray(new String[contents.size()]);
+			// With no encoder the plain text is reused as the encoded form, as in getEncrypted.
+			if (encoder != null) {
+				encryptedStrings = encoder.encode(encryptedStrings);
+			}
 			for (int i = 0; i < ess.size(); i++) {
 				EncryptedString es = ess.get(i);
 				// Writes the field directly and keeps value, so both forms stay cached afterwards.
@@ -128,7 +133,11 @@ public class EncryptedString implements Serializable {
 				contents.add(es.getEncrypted());
 			}
 
-			String[] decryptedStrings = encoder.decode(contents.toArray(new String[contents.size()]));
+			String[] decryptedStrings = contents.toArray(new String[contents.size()]);
+			// Likewise, with no encoder the encoded text is the plain text.
+			if (encoder != null) {
+				decryptedStrings = encoder.decode(decryptedStrings);
+			}
 			for (int i = 0; i < ess.size(); i++) {
 				EncryptedString es = ess.get(i);
 				// Likewise keeps encrypted, so both forms stay cached.
@@ -165,10 +174,16 @@ public class EncryptedString implements Serializable {
 		// are equal.
 		EncryptedString other = (EncryptedString) obj;
 		// currently, 2 EncryptedString object is equal only when both of their passwords in textual plain representation is same
-		if (other.getValue().equals(getValue())) {
+		if (Objects.equals(other.getValue(), getValue())) {
 			return true;
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		// Hashes what equals compares.
+		return Objects.hashCode(getValue());
 	}
 
 }

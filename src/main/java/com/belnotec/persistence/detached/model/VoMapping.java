@@ -200,9 +200,9 @@ public abstract class VoMapping<V extends SimpleBaseVo> implements DatabaseTypeR
 	 * @return createObject by clazz.
 	 */
 	public V createObject(Interceptor<V> interceptor) {
-		// Needs a no-arg constructor. If instantiation fails, the error is only logged and null is
-		// returned, or passed to the interceptor.
-		String className = voClass.getCanonicalName();
+		// Needs a no-arg constructor. If instantiation fails, a RuntimeException is thrown. The
+		// binary name also loads a nested class.
+		String className = voClass.getName();
 		
 		Object object = null;
 		
@@ -210,11 +210,11 @@ public abstract class VoMapping<V extends SimpleBaseVo> implements DatabaseTypeR
 			Class classDefinition = Class.forName(className);
 			object = classDefinition.newInstance();
 		} catch (InstantiationException e) {
-			logger.warn(e);
+			throw new RuntimeException("Can not create " + className, e);
 		} catch (IllegalAccessException e) {
-			logger.warn(e);
+			throw new RuntimeException("Can not create " + className, e);
 		} catch (ClassNotFoundException e) {
-			logger.warn(e);
+			throw new RuntimeException("Can not create " + className, e);
 		}
 		if (interceptor != null) {
 			return (V) ((Interceptor) interceptor).wrap((SimpleBaseVo)object);
@@ -249,8 +249,8 @@ public abstract class VoMapping<V extends SimpleBaseVo> implements DatabaseTypeR
 		
 		try {
 			// JDBC columns are 1-based. Null values are skipped, so those fields keep whatever the
-			// object already held. "_rowNum" is tolerated without a warning. On SQLException the
-			// partly filled object is returned.
+			// object already held. "_rowNum" is tolerated without a warning. A SQLException is
+			// rethrown, never a partly filled object returned.
 			for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
 				String columnLabel = rs.getMetaData().getColumnLabel(i);
 				Column column = getColumnByName(columnLabel);
@@ -266,7 +266,7 @@ public abstract class VoMapping<V extends SimpleBaseVo> implements DatabaseTypeR
 				}
 			}
 		} catch (SQLException e) {
-			logger.error("", e);
+			throw new RuntimeException(e);
 		}
 		
 		return result;
@@ -298,7 +298,7 @@ public abstract class VoMapping<V extends SimpleBaseVo> implements DatabaseTypeR
 				}
 			}
 		} catch (SQLException e) {
-			logger.error("", e);
+			throw new RuntimeException(e);
 		}
 		
 		return result;

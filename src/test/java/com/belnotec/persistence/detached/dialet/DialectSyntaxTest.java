@@ -60,7 +60,7 @@ public class DialectSyntaxTest {
 		assertEquals("SELECT LAST_INSERT_ID() AS \"new_id\"", new SelectLastIdSyntax(MYSQL).init("book", "`id`").toSql());
 		assertEquals("SELECT currval(pg_get_serial_sequence('\"book\"','id')) AS \"new_id\"",
 				new SelectLastIdSyntax(POSTGRESQL).init("book", "\"id\"").toSql());
-		assertEquals("SELECT IDENT_CURRENT('book') AS \"new_id\"", new SelectLastIdSyntax(SQLSERVER).init("book", "[id]").toSql());
+		assertEquals("SELECT @@IDENTITY AS \"new_id\"", new SelectLastIdSyntax(SQLSERVER).init("book", "[id]").toSql());
 	}
 
 	@Test

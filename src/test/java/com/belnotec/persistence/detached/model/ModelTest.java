@@ -97,17 +97,21 @@ public class ModelTest {
 		EncryptedString a = encrypted(first, "ab");
 		EncryptedString b = encrypted(first, "cd");
 		EncryptedString c = encrypted(second, "ef");
-		EncryptedString.encrypt(a, b, c);
+		EncryptedString bare = new EncryptedString();
+		bare.setValue("ij");
+		EncryptedString.encrypt(a, b, c, bare);
 
 		assertEquals(List.of(2), first.batches);
 		assertEquals(List.of(1), second.batches);
 		assertEquals("ba", a.getEncrypted());
 		assertEquals("fe", c.getEncrypted());
+		assertEquals("ij", bare.getEncrypted());
 		EncryptedString d = new EncryptedString();
 		d.setEncoder(first);
 		d.setEncrypted("hg");
-		EncryptedString.decrypt(d);
+		EncryptedString.decrypt(d, bare);
 		assertEquals("gh", d.getValue());
+		assertEquals("ij", bare.getValue());
 	}
 
 	@Test

@@ -11,8 +11,8 @@ import java.sql.Types;
 import org.apache.log4j.Logger;
 
 /**
- * Maps a BigDecimal field to a decimal column. A SQLException on a read or bind is logged and
- * swallowed, so reads return null and binds leave the parameter unset.
+ * Maps a BigDecimal field to a decimal column. A SQLException on a read or bind is rethrown as a
+ * RuntimeException.
  */
 public class BigDecimalColumn extends Column<BigDecimal> {
 
@@ -40,8 +40,7 @@ public class BigDecimalColumn extends Column<BigDecimal> {
             // check, unlike BooleanColumn.
             return rs.getBigDecimal(index);
         } catch (SQLException e) {
-            logger.error("", e);
-            return null;
+            throw new RuntimeException(e);
         }
     }
 
@@ -56,7 +55,7 @@ public class BigDecimalColumn extends Column<BigDecimal> {
                 ps.setNull(index, Types.DECIMAL);
             }
         } catch (SQLException e) {
-            logger.error("", e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -81,8 +80,7 @@ public class BigDecimalColumn extends Column<BigDecimal> {
         try {
             return rs.getBigDecimal(alias);
         } catch (SQLException e) {
-            logger.error("", e);
-            return null;
+            throw new RuntimeException(e);
         }
     }
 
@@ -92,8 +90,7 @@ public class BigDecimalColumn extends Column<BigDecimal> {
         try {
             return rs.getBigDecimal(alias);
         } catch (SQLException e) {
-            logger.error("", e);
-            return null;
+            throw new RuntimeException(e);
         }
     }
 
@@ -101,8 +98,9 @@ public class BigDecimalColumn extends Column<BigDecimal> {
     public Column<BigDecimal> clone() {
         BigDecimalColumn result = new BigDecimalColumn(this.getFieldName(), this.getColumnName(DatabaseType.NO_CONNECTION));
         // The fresh column has no asEntity or asTable yet, so these calls copy the values as they
-        // are instead of prefixing them. readonly, notNull and comment are not carried over.
+        // are instead of prefixing them.
         result.asEntity(this.getAsEntity()).asTable(this.getAsTable());
+        result.readonly(this.isReadonly()).setNotNull(this.isNotNull()).setComment(this.getComment());
         result.setDefaultValue(this.getDefaultValue());
         result.scale = this.scale;
         result.decimal = this.decimal;

@@ -75,9 +75,10 @@ public class BigDecimalEnumColumn extends EnumColumn<BigDecimal> {
     @Override
     public Column<EnumDbValue<BigDecimal>> clone() {
         BigDecimalEnumColumn result = new BigDecimalEnumColumn(this.getFieldName(), this.getColumnName(DatabaseType.NO_CONNECTION), this.getEnumDbValueClass());
-        // Replacing the inner column carries over its precision, asEntity, asTable and default.
-        // The outer object keeps only what the constructor set.
+        // Replacing the inner column carries over its precision, asEntity, asTable and default;
+        // notNull and the comment, which are read from the outer object, are copied too.
         result.bigDecimalColumn = (BigDecimalColumn) this.bigDecimalColumn.clone();
+        result.setNotNull(isNotNull()).setComment(getComment());
         return result;
     }
 
@@ -165,11 +166,9 @@ public class BigDecimalEnumColumn extends EnumColumn<BigDecimal> {
     @Override
     public BigDecimalEnumColumn setDefaultValue(EnumDbValue<BigDecimal> defaultValue) {
         super.setDefaultValue(defaultValue);
-        if (defaultValue != null) {
-            // Only a non-null default is converted and pushed to the inner column, where
-            // getDefaultValue and getSqlDefaultValue read it.
-            this.bigDecimalColumn.setDefaultValue(this.toDbValue(defaultValue));
-        }
+        // The default, null too, is converted and pushed to the inner column, where
+        // getDefaultValue and getSqlDefaultValue read it.
+        this.bigDecimalColumn.setDefaultValue(this.toDbValue(defaultValue));
         return this;
     }
 

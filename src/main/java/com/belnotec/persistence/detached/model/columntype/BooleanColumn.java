@@ -10,8 +10,8 @@ import java.sql.Types;
 import org.apache.log4j.Logger;
 
 /**
- * Maps a Boolean field to "boolean" on PostgreSQL and "bit" elsewhere. A SQLException is logged,
- * and the read returns null.
+ * Maps a Boolean field to "boolean" on PostgreSQL and "bit" elsewhere. A SQLException is rethrown
+ * as a RuntimeException.
  */
 public class BooleanColumn extends Column<Boolean> {
 
@@ -41,8 +41,7 @@ public class BooleanColumn extends Column<Boolean> {
                 return null;
             }
         } catch (SQLException e) {
-            logger.error("", e);
-            return null;
+            throw new RuntimeException(e);
         }
     }
 
@@ -56,7 +55,7 @@ public class BooleanColumn extends Column<Boolean> {
                 ps.setNull(index, Types.BOOLEAN);
             }
         } catch (SQLException e) {
-            logger.error("", e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -71,8 +70,7 @@ public class BooleanColumn extends Column<Boolean> {
                 return null;
             }
         } catch (SQLException e) {
-            logger.error("", e);
-            return null;
+            throw new RuntimeException(e);
         }
     }
 
@@ -87,8 +85,7 @@ public class BooleanColumn extends Column<Boolean> {
                 return null;
             }
         } catch (SQLException e) {
-            logger.error("", e);
-            return null;
+            throw new RuntimeException(e);
         }
     }
 
@@ -96,8 +93,7 @@ public class BooleanColumn extends Column<Boolean> {
     public Column<Boolean> clone() {
         BooleanColumn result = new BooleanColumn(this.getFieldName(), this.getColumnName(DatabaseType.NO_CONNECTION));
         result.asEntity(this.getAsEntity()).asTable(this.getAsTable());
-        // Copies names, asEntity, asTable and the default only. readonly, notNull and comment are
-        // not carried over.
+        result.readonly(this.isReadonly()).setNotNull(this.isNotNull()).setComment(this.getComment());
         result.setDefaultValue(this.getDefaultValue());
         return result;
     }

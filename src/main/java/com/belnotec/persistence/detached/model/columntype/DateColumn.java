@@ -36,10 +36,7 @@ public class DateColumn extends Column<Date> {
 				return result;
 			
 		} catch (SQLException e) {
-			// A failed read is logged and returned as null, so callers cannot tell it apart from a
-			// NULL column.
-			logger.error("", e);
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -51,7 +48,7 @@ public class DateColumn extends Column<Date> {
 			else
 				ps.setNull(index, Types.TIMESTAMP);
 		} catch (SQLException e) {
-			logger.error("", e);
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -90,8 +87,7 @@ public class DateColumn extends Column<Date> {
 		try {
 			return rs.getTimestamp(alias);
 		} catch (SQLException e) {
-			logger.error("", e);
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -101,14 +97,14 @@ public class DateColumn extends Column<Date> {
 		try {
 			return rs.getTimestamp(alias);
 		} catch (SQLException e) {
-			logger.error("", e);
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 	@Override
 	public Column<Date> clone() {
 		DateColumn result = new DateColumn(this.getFieldName(), this.getColumnName(DatabaseType.NO_CONNECTION));
 		result.asEntity(getAsEntity()).asTable(getAsTable());
+		result.readonly(isReadonly()).setNotNull(isNotNull()).setComment(getComment());
 		result.setDefaultValue(getDefaultValue());
 		result.defaultNow = this.defaultNow;
 		result.offset = this.offset;

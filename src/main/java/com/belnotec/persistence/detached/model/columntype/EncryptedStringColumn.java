@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
  */
 public class EncryptedStringColumn extends Column<EncryptedString> {
 	private static final long serialVersionUID = -6571870433105515459L;
-	private static final Logger logger = Logger.getLogger(StringColumn.class);
+	private static final Logger logger = Logger.getLogger(EncryptedStringColumn.class);
 
 	
 	private int stringLength;
@@ -58,8 +58,7 @@ public class EncryptedStringColumn extends Column<EncryptedString> {
 			result.setEncrypted(content);
 			return decode(result);
 		} catch (SQLException e) {
-			logger.error("", e);
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -79,7 +78,7 @@ public class EncryptedStringColumn extends Column<EncryptedString> {
 			}else
 				ps.setNull(index, Types.VARCHAR);
 		} catch (SQLException e) {
-			logger.error("", e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -93,8 +92,7 @@ public class EncryptedStringColumn extends Column<EncryptedString> {
 			result.setEncrypted(dbValue);
 			return decode(result);
 		} catch (SQLException e) {
-			logger.error("", e);
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -108,8 +106,7 @@ public class EncryptedStringColumn extends Column<EncryptedString> {
 			result.setEncrypted(dbValue);
 			return decode(result);
 		} catch (SQLException e) {
-			logger.error("", e);
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -117,6 +114,7 @@ public class EncryptedStringColumn extends Column<EncryptedString> {
 	public EncryptedStringColumn clone() {
 		EncryptedStringColumn result = new EncryptedStringColumn(this.getFieldName(), this.getColumnName(DatabaseType.NO_CONNECTION));
 		result.asEntity(getAsEntity()).asTable(getAsTable());
+		result.readonly(isReadonly()).setNotNull(isNotNull()).setComment(getComment());
 		result.setDefaultValue(getDefaultValue());
 		// The clone shares this column's encoder factory instance.
 		result.setDaoEncoderFactory(this.encoderFactory);

@@ -31,9 +31,7 @@ public class IntegerColumn extends Column<Integer> {
 			else
 				return null;
 		} catch (SQLException e) {
-			// Read errors are logged and treated as null.
-			logger.error("", e);
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -46,7 +44,7 @@ public class IntegerColumn extends Column<Integer> {
 				ps.setNull(index, Types.INTEGER);
 
 		} catch (SQLException e) {
-			logger.error("", e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -71,8 +69,7 @@ public class IntegerColumn extends Column<Integer> {
 			else
 				return null;
 		} catch (SQLException e) {
-			logger.error("", e);
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -87,14 +84,14 @@ public class IntegerColumn extends Column<Integer> {
 			else
 				return null;
 		} catch (SQLException e) {
-			logger.error("", e);
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 	
 	public Column<Integer> clone() {
 		IntegerColumn result = new IntegerColumn(this.getFieldName(), this.getColumnName(DatabaseType.NO_CONNECTION));
 		result.asEntity(getAsEntity()).asTable(getAsTable());
+		result.readonly(isReadonly()).setNotNull(isNotNull()).setComment(getComment());
 		result.setDefaultValue(getDefaultValue());
 		result.scale = this.scale;
 		result.decimal = this.decimal;

@@ -61,6 +61,7 @@ public class IntegerEnumColumn extends EnumColumn<Integer>{
 		IntegerEnumColumn result = new IntegerEnumColumn(this.getFieldName(), this.getColumnName(DatabaseType.NO_CONNECTION),this.getEnumDbValueClass());
 		// Cloning the inner column carries over its aliases, precision and integer default.
 		result.integerColumn = (IntegerColumn)this.integerColumn.clone();
+		result.setNotNull(isNotNull()).setComment(getComment());
 		
 		return result;
 	}
@@ -134,10 +135,9 @@ public class IntegerEnumColumn extends EnumColumn<Integer>{
 	}
 	@Override
 	public IntegerEnumColumn setDefaultValue(EnumDbValue<Integer> defaultValue) {
-		// A null default leaves the inner integer default as it was.
+		// A null default clears the inner integer default too.
 		super.setDefaultValue(defaultValue);
-		if(defaultValue!=null)
-			integerColumn.setDefaultValue( toDbValue(defaultValue));
+		integerColumn.setDefaultValue( toDbValue(defaultValue));
 		return this;
 	}	
 	@Override

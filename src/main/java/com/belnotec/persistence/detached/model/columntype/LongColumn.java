@@ -30,8 +30,7 @@ public class LongColumn extends Column<Long> {
 			else
 				return null;
 		} catch (SQLException e) {
-			logger.error("", e);
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -44,7 +43,7 @@ public class LongColumn extends Column<Long> {
 			else 
 				ps.setNull(index, Types.BIGINT);
 		} catch (SQLException e) {
-			logger.error("", e);
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -67,8 +66,7 @@ public class LongColumn extends Column<Long> {
 			else
 				return null;	
 		} catch (SQLException e) {
-			logger.error("", e);
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -82,14 +80,14 @@ public class LongColumn extends Column<Long> {
 			else
 				return null;
 		} catch (SQLException e) {
-			logger.error("", e);
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 	
 	public Column<Long> clone() {
 		LongColumn result = new LongColumn(this.getFieldName(), this.getColumnName(DatabaseType.NO_CONNECTION));
 		result.asEntity(getAsEntity()).asTable(getAsTable());
+		result.readonly(isReadonly()).setNotNull(isNotNull()).setComment(getComment());
 		result.setDefaultValue(getDefaultValue());
 		result.scale = this.scale;
 		result.decimal = this.decimal;

@@ -62,6 +62,7 @@ public class LongEnumColumn extends EnumColumn<Long> {
 		// precision, alias and readonly settings over.
 		LongEnumColumn result = new LongEnumColumn(getFieldName(), getColumnName(DatabaseType.NO_CONNECTION), this.getEnumDbValueClass());
 		result.longColumn = (LongColumn) this.longColumn.clone();
+		result.setNotNull(isNotNull()).setComment(getComment());
 		return result;
 	}
 
@@ -150,11 +151,8 @@ public class LongEnumColumn extends EnumColumn<Long> {
 	public LongEnumColumn setDefaultValue(EnumDbValue<Long> defaultValue) {
 		super.setDefaultValue(defaultValue);
 
-		// A null default reaches only the superclass; the inner column keeps any earlier value,
-		// and getDefaultValue reads from the inner column.
-		if (defaultValue != null) {
-			longColumn.setDefaultValue(toDbValue(defaultValue));
-		}
+		// A null default reaches the inner column too, which getDefaultValue reads.
+		longColumn.setDefaultValue(toDbValue(defaultValue));
 		return this;
 	}
 

@@ -50,14 +50,12 @@ public class StringColumn extends Column<String> {
 	@Override
 	public String _getDbValue(ResultSet rs, int index) {
 		try {
-			// A SQLException is logged and null is returned, so callers see a read failure the
-			// same as SQL NULL.
+			// A SQLException is rethrown, so a read failure is never taken for SQL NULL.
 			String content = rs.getString(index);
 			return decode(content);
 		} catch (SQLException e) {
-			logger.error("", e);
+			throw new RuntimeException(e);
 		}
-		return null;
 	}
 
 	@Override
@@ -72,7 +70,7 @@ public class StringColumn extends Column<String> {
 				ps.setNull(index, Types.VARCHAR);
 			}
 		} catch (SQLException e) {
-			logger.error("", e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -84,9 +82,8 @@ public class StringColumn extends Column<String> {
 			String content = rs.getString(alias);
 			return decode(content);
 		} catch (SQLException e) {
-			logger.error("", e);
+			throw new RuntimeException(e);
 		}
-		return null;
 	}
 
 	@Override
@@ -96,9 +93,8 @@ public class StringColumn extends Column<String> {
 			String content = rs.getString(alias);
 			return decode(content);
 		} catch (SQLException e) {
-			logger.error("", e);
+			throw new RuntimeException(e);
 		}
-		return null;
 	}
 
 	@Override
@@ -126,9 +122,9 @@ public class StringColumn extends Column<String> {
 	public Column<String> clone() {
 		StringColumn result = new StringColumn(this.getFieldName(), getColumnName(DatabaseType.NO_CONNECTION));
 		result.asEntity(this.getAsEntity()).asTable(this.getAsTable());
-		// This goes through getDefaultValue, so a UUID column's clone gets one generated UUID
-		// fixed as its explicit default.
-		result.setDefaultValue(this.getDefaultValue());
+		result.readonly(this.isReadonly()).setNotNull(this.isNotNull()).setComment(this.getComment());
+		// The field, not getDefaultValue, so a UUID column's clone still makes a new UUID each time.
+		result.setDefaultValue(this.defaultValue);
 		result.setDaoEncoderFactory(encoderFactory);
 
 		result.stringLength = this.stringLength;

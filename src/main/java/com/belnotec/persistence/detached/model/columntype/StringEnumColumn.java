@@ -57,6 +57,7 @@ public class StringEnumColumn extends EnumColumn<String> {
 		// The constructor's fresh inner column is replaced with a clone so length, encoder and
 		// UUID settings survive.
 		result.stringColumn = (StringColumn) this.stringColumn.clone();
+		result.setNotNull(isNotNull()).setComment(getComment());
 		return result;
 	}
 
@@ -162,11 +163,8 @@ public class StringEnumColumn extends EnumColumn<String> {
 	public StringEnumColumn setDefaultValue(EnumDbValue<String> defaultValue) {
 		super.setDefaultValue(defaultValue);
 
-		// A null default reaches only the superclass; the inner column keeps any earlier value,
-		// and getDefaultValue reads from the inner column.
-		if (defaultValue != null) {
-			stringColumn.setDefaultValue(toDbValue(defaultValue));
-		}
+		// A null default reaches the inner column too, which getDefaultValue reads.
+		stringColumn.setDefaultValue(toDbValue(defaultValue));
 		return this;
 	}
 
