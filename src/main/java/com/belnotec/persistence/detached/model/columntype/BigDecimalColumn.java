@@ -8,8 +8,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
 
-import org.apache.log4j.Logger;
-
 /**
  * Maps a BigDecimal field to a decimal column. A SQLException on a read or bind is rethrown as a
  * RuntimeException.
@@ -17,8 +15,6 @@ import org.apache.log4j.Logger;
 public class BigDecimalColumn extends Column<BigDecimal> {
 
     private static final long serialVersionUID = -7360388773868362265L;
-
-    private static final Logger logger = Logger.getLogger(BigDecimalColumn.class);
 
     private int scale;
     private int decimal;

@@ -7,8 +7,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
 
-import org.apache.log4j.Logger;
-
 /**
  * Maps a Boolean field to "boolean" on PostgreSQL and "bit" elsewhere. A SQLException is rethrown
  * as a RuntimeException.
@@ -16,8 +14,6 @@ import org.apache.log4j.Logger;
 public class BooleanColumn extends Column<Boolean> {
 
     private static final long serialVersionUID = -1039272427437934640L;
-
-    private static final Logger logger = Logger.getLogger(BooleanColumn.class);
 
     /**
      * <b>Description : </b>Boolean column constructor<br>

@@ -10,7 +10,6 @@ import java.sql.Types;
 import java.util.Date;
 
 import org.apache.commons.lang.time.DateUtils;
-import org.apache.log4j.Logger;
 
 /**
  * Maps a Date field to a timestamp column. Values read back are java.sql.Timestamp instances,
@@ -18,7 +17,6 @@ import org.apache.log4j.Logger;
  */
 public class DateColumn extends Column<Date> {
 	private static final long serialVersionUID = 4055478984663408354L;
-	private static final Logger logger = Logger.getLogger(DateColumn.class);
 	
 	private boolean defaultNow = false;
 	

@@ -7,11 +7,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
 
-import org.apache.log4j.Logger;
-
 public class IntegerColumn extends Column<Integer> {
 	private static final long serialVersionUID = -6506825498051488594L;
-	private static final Logger logger = Logger.getLogger(IntegerColumn.class);
 
 	private int scale;
 	private int decimal;

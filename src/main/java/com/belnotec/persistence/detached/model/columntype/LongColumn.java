@@ -7,11 +7,8 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
 
-import org.apache.log4j.Logger;
-
 public class LongColumn extends Column<Long> {
 	private static final long serialVersionUID = 936903183165916776L;
-	private static final Logger logger = Logger.getLogger(LongColumn.class);
 	
 	private int scale;
 	private int decimal;
