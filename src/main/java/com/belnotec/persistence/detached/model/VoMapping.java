@@ -217,7 +217,7 @@ public abstract class VoMapping<V extends SimpleBaseVo> implements DatabaseTypeR
 			throw new RuntimeException("Can not create " + className, e);
 		}
 		if (interceptor != null) {
-			return (V) ((Interceptor) interceptor).wrap((SimpleBaseVo)object);
+			return interceptor.wrap((V) object);
 		}
 		
 		return (V) object;
@@ -230,13 +230,12 @@ public abstract class VoMapping<V extends SimpleBaseVo> implements DatabaseTypeR
 	 * @param interceptor
 	 * @return new SimpleBaseVo that map value from ResultSet according
 	 */
-	@SuppressWarnings("unchecked")
 	public V mapResultSet(ResultSet rs, Interceptor<V> interceptor) {
 		// get result object
 		V result = createObject(interceptor);
 			
 		// Maps by alias label, not by column name.
-		return (V) mapResultSetWithFieldName(rs, result);
+		return mapResultSetWithFieldName(rs, result);
 	}
 
 	/**

@@ -194,10 +194,9 @@ public class LongEnumColumn extends EnumColumn<Long> {
 		return super.isNotNull();
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public EnumDbValue<Long> getValue(SimpleBaseVo o) {
-		return (EnumDbValue<Long>) super.getValue(o);
+		return super.getValue(o);
 	}
 
 	@Override
@@ -207,12 +206,12 @@ public class LongEnumColumn extends EnumColumn<Long> {
 
 	@Override
 	public EnumDbValue<Long> encode(EnumDbValue<Long> content) {
-		return (EnumDbValue<Long>) super.encode(content);
+		return super.encode(content);
 	}
 
 	@Override
 	public EnumDbValue<Long> decode(EnumDbValue<Long> data) {
-		return (EnumDbValue<Long>) super.decode(data);
+		return super.decode(data);
 	}
 
 	@Override

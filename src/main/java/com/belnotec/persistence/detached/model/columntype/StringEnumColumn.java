@@ -206,10 +206,9 @@ public class StringEnumColumn extends EnumColumn<String> {
 		return super.isNotNull();
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public EnumDbValue<String> getValue(SimpleBaseVo o) {
-		return (EnumDbValue<String>) super.getValue(o);
+		return super.getValue(o);
 	}
 
 	@Override
@@ -219,12 +218,12 @@ public class StringEnumColumn extends EnumColumn<String> {
 
 	@Override
 	public EnumDbValue<String> encode(EnumDbValue<String> content) {
-		return (EnumDbValue<String>) super.encode(content);
+		return super.encode(content);
 	}
 
 	@Override
 	public EnumDbValue<String> decode(EnumDbValue<String> data) {
-		return (EnumDbValue<String>) super.decode(data);
+		return super.decode(data);
 	}
 
 	@Override
