@@ -28,8 +28,7 @@ public enum DatabaseType
 	 */
 	public static DatabaseType getByName(String name)
 	{
-		DatabaseType[] vts = values();
-		for (DatabaseType t : vts) {
+		for (DatabaseType t : values()) {
 			if (t.name.equalsIgnoreCase(name)) {
 				return t;
 			}

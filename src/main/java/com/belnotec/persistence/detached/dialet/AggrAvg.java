@@ -46,9 +46,7 @@ public class AggrAvg extends Aggregate
 	@Override
 	public String toString()
 	{
-		StringBuilder sb = new StringBuilder().append("AVG(")
-				.append(this.fieldName).append(")").append(" as ").append(this.alias);
-		return sb.toString();
+		return "AVG(" + this.fieldName + ") as " + this.alias;
 	}
 	
 }

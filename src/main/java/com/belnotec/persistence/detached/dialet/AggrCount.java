@@ -48,8 +48,6 @@ public class AggrCount extends Aggregate
 	@Override
 	public String toString()
 	{
-		StringBuilder sb = new StringBuilder().append("COUNT(")
-				.append(this.fieldName).append(")").append(" as ").append(this.alias);
-		return sb.toString();
+		return "COUNT(" + this.fieldName + ") as " + this.alias;
 	}
 }

@@ -46,9 +46,7 @@ public class AggrMax extends Aggregate
 	@Override
 	public String toString()
 	{
-		StringBuilder sb = new StringBuilder().append("MAX(")
-				.append(this.fieldName).append(")").append(" as ").append(this.alias);
-		return sb.toString();
+		return "MAX(" + this.fieldName + ") as " + this.alias;
 	}
 
 }

@@ -46,9 +46,7 @@ public class AggrMin extends Aggregate
 	@Override
 	public String toString()
 	{
-		StringBuilder sb = new StringBuilder().append("MIN(")
-				.append(this.fieldName).append(")").append(" as ").append(this.alias);
-		return sb.toString();
+		return "MIN(" + this.fieldName + ") as " + this.alias;
 	}
 
 }

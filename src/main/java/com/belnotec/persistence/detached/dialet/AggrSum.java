@@ -46,9 +46,7 @@ public class AggrSum extends Aggregate
 	@Override
 	public String toString()
 	{
-		StringBuilder sb = new StringBuilder().append("SUM(")
-				.append(this.fieldName).append(")").append(" as ").append(this.alias);
-		return sb.toString();
+		return "SUM(" + this.fieldName + ") as " + this.alias;
 	}
 
 }

@@ -84,11 +84,10 @@ public class GroupByClause implements Serializable {
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
 		for (String fieldName : groupByList) {
-			String columnName = fieldName;
 			if (sb.length() > 0) {
 				sb.append(",");
 			}
-			sb.append(columnName);
+			sb.append(fieldName);
 		}
 		return sb.toString();
 	}

@@ -123,7 +123,7 @@ public class HavingClause implements Having {
 				result.append(" and ");
 			}
 
-			result.append(having.getQueryString((mapping)));
+			result.append(having.getQueryString(mapping));
 		}
 
 		return result.toString();

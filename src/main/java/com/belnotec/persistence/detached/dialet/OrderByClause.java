@@ -87,12 +87,10 @@ public class OrderByClause implements Serializable {
 
 		for (OrderBy orderBy : orderByList) {
 
-			String columnName = orderBy.getFieldName();
-		
 			if (sb.length() > 0) {
 				sb.append(",");
 			}
-			sb.append(columnName).append(" ").append(orderBy.getType()).append(" ");
+			sb.append(orderBy.getFieldName()).append(" ").append(orderBy.getType()).append(" ");
 			
 			if (orderBy.getNullsOrder() == null) {
 				continue;

@@ -33,17 +33,13 @@ public class PaginationSyntax extends DatabaseDependentSyntax {
 	 */
 	@Override
 	protected String toPostgreSql() {
-		final StringBuilder pagingSelect = new StringBuilder().append(coreSql)
-				.append(" LIMIT ").append("?").append(" OFFSET ").append("?");
-		return pagingSelect.toString();
+		return coreSql + " LIMIT ? OFFSET ?";
 	}
 
 	@Override
 	protected String toMysql() {
 		// MySQL's "LIMIT a, b" takes the offset first and the row count second.
-		final StringBuilder pagingSelect = new StringBuilder().append(coreSql)
-				.append(" LIMIT ").append("?").append(", ").append("?");
-		return pagingSelect.toString();
+		return coreSql + " LIMIT ?, ?";
 	}
 
 	@Override

@@ -33,9 +33,7 @@ public class SelectLastIdSyntax extends DatabaseDependentSyntax {
 	protected String toMysql() 
 	{
 		// Per-connection value. The table and key are not used.
-		return new StringBuilder()
-				.append("SELECT LAST_INSERT_ID() AS \"new_id\"")
-				.toString();
+		return "SELECT LAST_INSERT_ID() AS \"new_id\"";
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public class BigDecimalColumn extends Column<BigDecimal> {
     public String getSqlType(DatabaseType databaseType) {
         // PostgreSQL always gets "double precision", whatever precision was set.
         if (DatabaseType.POSTGRESQL.equals(databaseType)) {
-            return new StringBuilder().append("double precision").toString();
+            return "double precision";
         }
         // Both numbers stay 0 until setNumberPrecision is called.
         return "numeric(" + scale + "," + decimal + ")";

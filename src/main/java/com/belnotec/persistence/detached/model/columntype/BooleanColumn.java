@@ -102,9 +102,9 @@ public class BooleanColumn extends Column<Boolean> {
     @Override
     public String getSqlType(DatabaseType databaseType) {
         if (DatabaseType.POSTGRESQL.equals(databaseType)) {
-            return new StringBuilder().append("boolean").toString();
+            return "boolean";
         }
-        return new StringBuilder().append("bit").toString();
+        return "bit";
     }
 
     @Override

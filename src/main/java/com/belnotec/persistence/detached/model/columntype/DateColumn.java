@@ -30,8 +30,7 @@ public class DateColumn extends Column<Date> {
 	public Date _getDbValue(ResultSet rs, int index) {
 		try {
 			// getTimestamp already returns null for SQL NULL, so no wasNull check is needed here.
-			java.sql.Timestamp result = rs.getTimestamp(index);
-				return result;
+			return rs.getTimestamp(index);
 			
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
@@ -116,9 +115,9 @@ public class DateColumn extends Column<Date> {
 	@Override
 	public String getSqlType(DatabaseType databaseType) {
 		if(DatabaseType.POSTGRESQL.equals(databaseType))
-			return new StringBuilder().append("timestamp with time zone").toString();
+			return "timestamp with time zone";
 		else 
-			return new StringBuilder().append("datetime").toString();
+			return "datetime";
 			
 	}
 

@@ -130,9 +130,9 @@ public class EncryptedStringColumn extends Column<EncryptedString> {
 	@Override
 	public String getSqlType(DatabaseType databaseType) {
 		if(DatabaseType.POSTGRESQL.equals(databaseType))
-			return new StringBuilder().append("character varying(").append(stringLength).append(")").toString();
+			return "character varying(" + stringLength + ")";
 		else
-			return new StringBuilder().append("varchar(").append(stringLength).append(")").toString();
+			return "varchar(" + stringLength + ")";
 
 	}
 

@@ -104,9 +104,9 @@ public class IntegerColumn extends Column<Integer> {
 	public String getSqlType(DatabaseType databaseType) {
 		// PostgreSQL uses plain integer regardless of the precision settings.
 		if(DatabaseType.POSTGRESQL.equals(databaseType))
-			return new StringBuilder().append("integer").toString();
+			return "integer";
 		else
-			return new StringBuilder().append("numeric(").append(scale).append(",").append(0).append(")").toString();
+			return "numeric(" + scale + ",0)";
 	}
 
 	@Override

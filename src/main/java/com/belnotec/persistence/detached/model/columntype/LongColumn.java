@@ -99,9 +99,9 @@ public class LongColumn extends Column<Long> {
 	public String getSqlType(DatabaseType databaseType) {
 		// Both branches return bigint, so the database type does not change the result.
 		if(DatabaseType.POSTGRESQL.equals(databaseType))
-			return new StringBuilder().append("bigint").toString();
+			return "bigint";
 		else 
-			return new StringBuilder().append("bigint").toString();
+			return "bigint";
 	}
 
 	@Override
