@@ -71,16 +71,16 @@ public class MultiJoinVo extends JoinVo<SimpleBaseVo, SimpleBaseVo> {
 	 */
 	private Object getObjectFromJoinVo(String joinTableAlias, JoinVo joinVo) {
 		int index = joinTableAlias.indexOf(".");
-		String fa = joinTableAlias;
+		String first = joinTableAlias;
 		String remain = "";
 		if (index > 0) {
-			fa = joinTableAlias.substring(0, index);
+			first = joinTableAlias.substring(0, index);
 			remain = joinTableAlias.substring(index + 1);
 		}
 		Object result = null;
-		if (fa.equals("left")) {
+		if (first.equals("left")) {
 			result = joinVo.getLeft();
-		} else if (fa.equals("right")) {
+		} else if (first.equals("right")) {
 			result = joinVo.getRight();
 		}
 		// Recursion stops at the first non-JoinVo, which is returned even if path segments remain,

@@ -72,9 +72,9 @@ public class BigDecimalColumn extends Column<BigDecimal> {
 
     @Override
     public BigDecimal _getDbValueByColumnName(ResultSet rs) {
-        String alias = this.getColumnName(DatabaseType.NO_CONNECTION);
+        String columnName = this.getColumnName(DatabaseType.NO_CONNECTION);
         try {
-            return rs.getBigDecimal(alias);
+            return rs.getBigDecimal(columnName);
         } catch (SQLException e) {
             throw new RuntimeException(e);
         }

@@ -57,9 +57,9 @@ public class BooleanColumn extends Column<Boolean> {
 
     @Override
     public Boolean _getDbValueByColumnName(ResultSet rs) {
-        String alias = this.getColumnName(DatabaseType.NO_CONNECTION);
+        String columnName = this.getColumnName(DatabaseType.NO_CONNECTION);
         try {
-            Boolean result = rs.getBoolean(alias);
+            Boolean result = rs.getBoolean(columnName);
             if (!rs.wasNull()) {
                 return result;
             } else {

@@ -80,9 +80,9 @@ public class DateColumn extends Column<Date> {
 	
 	@Override
 	public Date _getDbValueByColumnName(ResultSet rs) {
-		String alias = getColumnName(DatabaseType.NO_CONNECTION);
+		String columnName = getColumnName(DatabaseType.NO_CONNECTION);
 		try {
-			return rs.getTimestamp(alias);
+			return rs.getTimestamp(columnName);
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}

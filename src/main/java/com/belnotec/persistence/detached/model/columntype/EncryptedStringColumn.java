@@ -84,10 +84,10 @@ public class EncryptedStringColumn extends Column<EncryptedString> {
 
 	@Override
 	public EncryptedString _getDbValueByColumnName(ResultSet rs) {
-		String alias = getColumnName(DatabaseType.NO_CONNECTION);
+		String columnName = getColumnName(DatabaseType.NO_CONNECTION);
 
 		try {
-			String dbValue = rs.getString(alias);
+			String dbValue = rs.getString(columnName);
 			EncryptedString result = new EncryptedString();
 			result.setEncrypted(dbValue);
 			return decode(result);

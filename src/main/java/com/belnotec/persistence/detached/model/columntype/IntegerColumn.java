@@ -57,10 +57,10 @@ public class IntegerColumn extends Column<Integer> {
 
 	@Override
 	public Integer _getDbValueByColumnName(ResultSet rs) {
-		String alias = getColumnName(DatabaseType.NO_CONNECTION);
+		String columnName = getColumnName(DatabaseType.NO_CONNECTION);
 
 		try {
-			Integer result = rs.getInt(alias);
+			Integer result = rs.getInt(columnName);
 			if (!rs.wasNull())
 				return result;
 			else

@@ -55,9 +55,9 @@ public class LongColumn extends Column<Long> {
 	
 	@Override
 	public Long _getDbValueByColumnName(ResultSet rs) {
-		String alias = getColumnName(DatabaseType.NO_CONNECTION);
+		String columnName = getColumnName(DatabaseType.NO_CONNECTION);
 		try {
-			Long result = rs.getLong(alias);
+			Long result = rs.getLong(columnName);
 			if (!rs.wasNull())
 				return result;
 			else

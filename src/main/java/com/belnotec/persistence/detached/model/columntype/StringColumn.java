@@ -77,9 +77,9 @@ public class StringColumn extends Column<String> {
 	@Override
 	public String _getDbValueByColumnName(ResultSet rs) {
 		// Reads by the bare column name, not the alias that _getDbValueByColumnAlias uses.
-		String alias = getColumnName(DatabaseType.NO_CONNECTION);
+		String columnName = getColumnName(DatabaseType.NO_CONNECTION);
 		try {
-			String content = rs.getString(alias);
+			String content = rs.getString(columnName);
 			return decode(content);
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
